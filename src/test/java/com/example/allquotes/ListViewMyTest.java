@@ -1,0 +1,57 @@
+package com.example.allquotes;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import piadas.engracadas.brasil.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListViewMyTest {
+
+	static String needUpdate() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.getString("need_update", "no");
+	}
+
+	@Test
+	public void chosenCategoriesRestartBrowsing() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().buttonClick(null);
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(ListViewMy.class.getName(), intent.getComponent().getClassName());
+		main.pause();
+
+		ListViewMy chooser = Robolectric.buildActivity(ListViewMy.class, intent).setup().get();
+		chooser.findViewById(R.id.check_all).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) chooser.findViewById(R.id.listView1);
+		rows.getChildAt(2).performClick();
+		rows.getChildAt(0).performClick();
+		chooser.buttonOk(null);
+		assertEquals("yes", needUpdate());
+
+		main.resume();
+		MainActivityTest.assertShows(main.get(), "1 - 5", "ADIVINHAS", "sobe quando a chuva desce");
+	}
+
+	@Test
+	public void checkingAllFromEmptySelectionIsNoChange() {
+		ListViewMy chooser = Robolectric.buildActivity(ListViewMy.class).setup().get();
+		chooser.findViewById(R.id.check_all).performClick();
+		chooser.findViewById(R.id.check_all).performClick();
+		chooser.buttonOk(null);
+		assertEquals("no", needUpdate());
+	}
+}
