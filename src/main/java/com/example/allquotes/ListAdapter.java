@@ -16,20 +16,18 @@ import java.util.List;
 public class ListAdapter extends ArrayAdapter<Model> {
 	private final ListViewMy context;
 	private final int resource;
-	private final List<Model> list;
 
 	public ListAdapter(ListViewMy context, int resource, List<Model> list) {
 		super(context, resource, list);
 		this.context = context;
 		this.resource = resource;
-		this.list = list;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CheckBox checkbox = (CheckBox) (convertView != null ? convertView
 				: context.getLayoutInflater().inflate(resource, parent, false));
-		final Model model = list.get(position);
+		final Model model = getItem(position);
 		checkbox.setText(model.getName());
 		checkbox.setChecked(model.isSelected());
 		checkbox.setOnClickListener(new View.OnClickListener() {
@@ -43,8 +41,8 @@ public class ListAdapter extends ArrayAdapter<Model> {
 	}
 
 	public void setAllChecked(boolean checked) {
-		for (int i = 0; i < list.size(); i++) {
-			list.get(i).setSelected(checked);
+		for (int i = 0; i < getCount(); i++) {
+			getItem(i).setSelected(checked);
 		}
 		notifyDataSetChanged();
 		save();
@@ -54,9 +52,9 @@ public class ListAdapter extends ArrayAdapter<Model> {
 		String cats = "";
 		String delim = "";
 		boolean all = true;
-		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).isSelected()) {
-				cats += delim + list.get(i).getName();
+		for (int i = 0; i < getCount(); i++) {
+			if (getItem(i).isSelected()) {
+				cats += delim + getItem(i).getName();
 				delim = "#";
 			} else {
 				all = false;
