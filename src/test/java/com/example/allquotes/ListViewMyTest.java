@@ -2,14 +2,12 @@ package com.example.allquotes;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -19,11 +17,6 @@ import piadas.engracadas.brasil.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListViewMyTest {
-
-	static String needUpdate() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-				.getString("need_update", "no");
-	}
 
 	@Test
 	public void chosenCategoriesRestartBrowsing() {
@@ -40,7 +33,7 @@ public class ListViewMyTest {
 		rows.getChildAt(2).performClick();
 		rows.getChildAt(0).performClick();
 		chooser.buttonOk(null);
-		assertEquals("yes", needUpdate());
+		assertEquals("yes", MainActivityTest.prefs().getString("need_update", "no"));
 
 		main.resume();
 		MainActivityTest.assertShows(main.get(), "1 - 5", "ADIVINHAS", "sobe quando a chuva desce");
@@ -52,6 +45,6 @@ public class ListViewMyTest {
 		chooser.findViewById(R.id.check_all).performClick();
 		chooser.findViewById(R.id.check_all).performClick();
 		chooser.buttonOk(null);
-		assertEquals("no", needUpdate());
+		assertEquals("no", MainActivityTest.prefs().getString("need_update", "no"));
 	}
 }

@@ -3,6 +3,7 @@ package com.example.allquotes;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -63,15 +64,8 @@ public class MainActivityTest {
 		}
 	}
 
-	static void save(String key, Object value) {
-		android.content.SharedPreferences.Editor editor = PreferenceManager
-				.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-		if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else {
-			editor.putString(key, (String) value);
-		}
-		editor.commit();
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
@@ -90,7 +84,7 @@ public class MainActivityTest {
 		assertShows(activity, "2 - 59", "ADVOGADOS", "notícia boa e uma ruim");
 		assertShows(start(), "2 - 59", "ADVOGADOS", "notícia boa e uma ruim");
 
-		save("position", 59);
+		prefs().edit().putInt("position", 59).commit();
 		MainActivity last = start();
 		assertShows(last, "59 - 59", "DIVERSAS", "pintou a casa inteira");
 		assertEquals(View.INVISIBLE, visibility(last, R.id.arrow_right));
@@ -98,7 +92,7 @@ public class MainActivityTest {
 
 	@Test
 	public void selectedCategoriesOfUnequalSizeTakeTurns() {
-		save("cats", "ADIVINHAS - (3)#ADVOGADOS - (2)");
+		prefs().edit().putString("cats", "ADIVINHAS - (3)#ADVOGADOS - (2)").commit();
 		MainActivity activity = start();
 		String[][] expected = {
 				{ "ADIVINHAS", "sobe quando a chuva desce" },
