@@ -33,7 +33,7 @@ public class ListViewMy extends Activity {
 
 		selectedCats = getCats();
 		// An empty saved value means every category is selected, so the all box starts checked.
-		if(selectedCats.length == 0 || selectedCats.length == ListInfo.categories.length || selectedCats[0] == ""){
+		if(selectedCats.length == 0 || selectedCats.length == ListInfo.categories.length || selectedCats[0].equals("")){
 			checkAllBox.setChecked(true);
 		}
 
@@ -72,7 +72,7 @@ public class ListViewMy extends Activity {
 
 	public Boolean chechChecked(String[] c, String a) {
 
-		if (c.length == 0 || c[0] == "")
+		if (c.length == 0 || c[0].equals(""))
 			return true;
 
 		for (int i = 0; i < c.length; i++) {
@@ -89,7 +89,7 @@ public class ListViewMy extends Activity {
 
 		// set1 holds the earlier read and getCats refreshes set. Going from empty to the full list
 		// is no change, since both mean all.
-		if (!set1.equals(set) && (set1 != "" || newCats.length != ListInfo.categories.length)) {
+		if (!set1.equals(set) && (!set1.equals("") || newCats.length != ListInfo.categories.length)) {
 
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(getBaseContext());

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -208,7 +209,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 */
 	public void setSum() {
 		String[] cats = getCats();
-		if (cats.length == 0 || cats[0] == "")
+		if (cats.length == 0 || cats[0].equals(""))
 			cats = ListInfo.categories;
 		sum = 0;
 		for (int i = 0; i < ListInfo.categories.length; i++) {
@@ -397,6 +398,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					.getString(cursor.getColumnIndex("category")));
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		// With no favorites, one placeholder entry is shown; copy and share ignore it.
 		if (favorites.size() == 0) {
@@ -635,7 +637,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 * An empty selection counts every key as checked.
 	 */
 	public Boolean chechChecked(String[] arr, String s) {
-		if (arr.length == 0 || arr[0] == "")
+		if (arr.length == 0 || arr[0].equals(""))
 			return true;
 		for (int i = 0; i < arr.length; i++) {
 			if (arr[i].equalsIgnoreCase(s))
@@ -652,7 +654,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		Map<String, String[]> map = new HashMap<String, String[]>();
 
 		String[] cats = getCats();
-		if (cats.length == 0 || cats[0] == "")
+		if (cats.length == 0 || cats[0].equals(""))
 			cats = ListInfo.categories;
 
 		int rows = cats.length;
@@ -730,7 +732,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		try {
 			
 			int id = res.getIdentifier(filename, "xml", "piadas.engracadas.brasil"); 
-			XmlPullParser parser = getResources().getXml(id);
+			XmlResourceParser parser = getResources().getXml(id);
 			
 			// Text events and <quote> start tags are each counted from 1. The pos_in_file-th text
 			// becomes the quote, and the first attribute of the pos_in_file-th <quote> tag becomes
@@ -751,6 +753,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				}
 				parser.next();
 			}
+			parser.close();
 			
 		} catch (Throwable e) {
 			Toast.makeText(getApplicationContext(), Integer.toString(pos_in_file) + " -- " + filename + " - Error loading xml",

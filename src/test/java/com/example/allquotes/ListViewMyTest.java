@@ -2,6 +2,7 @@ package com.example.allquotes;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import piadas.engracadas.brasil.R;
@@ -46,5 +48,16 @@ public class ListViewMyTest {
 		chooser.findViewById(R.id.check_all).performClick();
 		chooser.buttonOk(null);
 		assertEquals("no", MainActivityTest.prefs().getString("need_update", "no"));
+	}
+
+	@Test
+	public void emptySelectionReadBackFromDiskMeansAll() {
+		// A value read back from the preference file is its own "" object, not the literal.
+		MainActivityTest.prefs().edit().putString("cats", new String("")).commit();
+		ListViewMy chooser = Robolectric.buildActivity(ListViewMy.class).setup().get();
+		assertTrue(((CheckBox) chooser.findViewById(R.id.check_all)).isChecked());
+		assertTrue(chooser.adapter.getItem(0).isSelected());
+
+		MainActivityTest.assertShows(MainActivityTest.start(), "1 - 59", "ADIVINHAS", "sobe quando a chuva desce");
 	}
 }
