@@ -139,20 +139,20 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
         
 		setContentView(R.layout.activity_main);
 
-		rText = (TextView) (MainActivity.this).findViewById(R.id.quote);
+		rText = (TextView) findViewById(R.id.quote);
 		
-		rText1 = (TextView) (MainActivity.this).findViewById(R.id.category);
-		rText2 = (TextView) (MainActivity.this).findViewById(R.id.category_title);
-		whoText = (TextView) (MainActivity.this).findViewById(R.id.who);
-		lquote = (LinearLayout) (MainActivity.this).findViewById(R.id.quote_l);
-		star =  (ImageView) (MainActivity.this).findViewById(R.id.favorite_button);
+		rText1 = (TextView) findViewById(R.id.category);
+		rText2 = (TextView) findViewById(R.id.category_title);
+		whoText = (TextView) findViewById(R.id.who);
+		lquote = (LinearLayout) findViewById(R.id.quote_l);
+		star =  (ImageView) findViewById(R.id.favorite_button);
 
-		left = (ImageButton) (MainActivity.this).findViewById(R.id.arrow_left);
+		left = (ImageButton) findViewById(R.id.arrow_left);
 	    // cleanView touches left, rText, rText1, whoText and star, so it has to come after all of
 	    // their lookups.
 	    cleanView(0);
 
-		right = (ImageButton) (MainActivity.this).findViewById(R.id.arrow_right);
+		right = (ImageButton) findViewById(R.id.arrow_right);
 
 		rightToLeft = AnimationUtils.loadAnimation(this, R.anim.right_to_left);
 		rightToLeft.reset();
