@@ -104,9 +104,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 */
 	int num_loads = 0;
 
-	TextView rText;
-    TextView rText1;
-    TextView rText2;
+	TextView quoteText;
+    TextView categoryText;
+    TextView categoryTitleText;
     TextView whoText;
     LinearLayout lquote;
     ImageView star;
@@ -139,17 +139,17 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
         
 		setContentView(R.layout.activity_main);
 
-		rText = (TextView) findViewById(R.id.quote);
+		quoteText = (TextView) findViewById(R.id.quote);
 		
-		rText1 = (TextView) findViewById(R.id.category);
-		rText2 = (TextView) findViewById(R.id.category_title);
+		categoryText = (TextView) findViewById(R.id.category);
+		categoryTitleText = (TextView) findViewById(R.id.category_title);
 		whoText = (TextView) findViewById(R.id.who);
 		lquote = (LinearLayout) findViewById(R.id.quote_l);
 		star =  (ImageView) findViewById(R.id.favorite_button);
 
 		left = (ImageButton) findViewById(R.id.arrow_left);
-	    // cleanView touches left, rText, rText1, whoText and star, so it has to come after all of
-	    // their lookups.
+	    // cleanView touches left, quoteText, categoryText, whoText and star, so it has to come after
+	    // all of their lookups.
 	    cleanView(0);
 
 		right = (ImageButton) findViewById(R.id.arrow_right);
@@ -470,13 +470,13 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		left.setVisibility(View.INVISIBLE);
 		
 		if(param == 1) {
-			rText.setText(getApplicationContext().getString(R.string.inet_connection));
+			quoteText.setText(getApplicationContext().getString(R.string.inet_connection));
 		} else {
-			rText.setText(getApplicationContext().getString(R.string.loading));
+			quoteText.setText(getApplicationContext().getString(R.string.loading));
 		}
 		
 		whoText.setText("");
-		rText1.setText("");
+		categoryText.setText("");
 		star.setImageResource(R.drawable.bstar);
 	}
 
@@ -577,7 +577,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			star.setImageResource(R.drawable.bstar);
 
 		// "&mdash;" in the author is replaced by "-" before it is displayed.
-		rText.setText((author.length() > 0 ? "«" + author.replace("&mdash;", "-") + "»\n\n" : "") + quote);
+		quoteText.setText((author.length() > 0 ? "«" + author.replace("&mdash;", "-") + "»\n\n" : "") + quote);
 		whoText.setText("");
 
 		if (mode == 0) {
@@ -590,11 +590,11 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					: (Integer.toString(position + 1) + " - " +Integer.toString(favorites.size()));
 		}
 
-		rText1.setText(category);
-		rText1.startAnimation(topToBottom);
+		categoryText.setText(category);
+		categoryText.startAnimation(topToBottom);
 
-		rText2.setText(category_title);
-		rText2.startAnimation(topToBottom);
+		categoryTitleText.setText(category_title);
+		categoryTitleText.startAnimation(topToBottom);
 
 		sv.fullScroll(ScrollView.FOCUS_UP);
 	}
