@@ -52,7 +52,7 @@ public class ListViewMy extends Activity {
 		for (int i = 0; i < ListInfo.categories.length; i++) {
 			list.add(get(ListInfo.categories[i]));
 			// One model is added per pass, so index i is the row just added.
-			if (chechChecked(cat, ListInfo.categories[i]))
+			if (isChecked(cat, ListInfo.categories[i]))
 				list.get(i).setSelected(true);
 		}
 
@@ -70,7 +70,7 @@ public class ListViewMy extends Activity {
 		return cat;
 	}
 
-	public Boolean chechChecked(String[] c, String a) {
+	public Boolean isChecked(String[] c, String a) {
 
 		if (c.length == 0 || c[0].equals(""))
 			return true;

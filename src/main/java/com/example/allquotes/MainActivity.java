@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	private static final int SWIPE_MIN_DISTANCE = 120;
 	private static final int SWIPE_THRESHOLD_VELOCITY = 200;
 	GestureDetector gd;
-	String famous_peaple[] = {"Albert Einstein","Benjamin Franklin",
+	String famous_people[] = {"Albert Einstein","Benjamin Franklin",
 				"George Bernard Shaw",
 				"Mark Twain",
 				"Oscar Wilde",
@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     
     ImageButton left;
     ImageButton right;
-    GetQuote getqoute;
+    GetQuote getquote;
     Animation rightToLeft;
     Animation leftToRight;
     Animation topToBottom;
@@ -611,7 +611,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 
 		for (Map.Entry<String, String[]> entry : map.entrySet()) {
 			String key = entry.getKey();
-			if (chechChecked(cats, key)) {
+			if (isChecked(cats, key)) {
 				String[] value = entry.getValue();
 				for (int i = 0; i < value.length; i++) {
 					s += delim + value[i].toLowerCase().replace(" ", "_");
@@ -636,7 +636,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	/**
 	 * An empty selection counts every key as checked.
 	 */
-	public Boolean chechChecked(String[] arr, String s) {
+	public Boolean isChecked(String[] arr, String s) {
 		if (arr.length == 0 || arr[0].equals(""))
 			return true;
 		for (int i = 0; i < arr.length; i++) {
