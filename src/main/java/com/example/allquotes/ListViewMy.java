@@ -66,8 +66,7 @@ public class ListViewMy extends Activity {
 		// Selections are one "#"-joined string; it is kept in set so buttonOk can spot a change.
 		String categories = prefs.getString("cats", "");
 		set = categories;
-		String[] cat = categories.split("" + "#");
-		return cat;
+		return categories.split("#");
 	}
 
 	public Boolean isChecked(String[] c, String a) {

@@ -286,15 +286,14 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	public void buttonCopy(View v) {
 		if (!quote.equalsIgnoreCase(getApplicationContext().getString(R.string.no_favorites))) {
 			try {	
-				String copy = quote;
 				// The API 11 clipboard classes live in copyNew, which runs only on SDK 11 and up.
 				// Any failure is swallowed and no toast is shown.
 				if(Build.VERSION.SDK_INT < 11) {
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(
 					                  Context.CLIPBOARD_SERVICE);
-					clipboard.setText(copy);
+					clipboard.setText(quote);
 				} else {
-					copyNew(copy);
+					copyNew(quote);
 				}
 				Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.copied),
 						Toast.LENGTH_LONG).show();
@@ -581,7 +580,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		whoText.setText("");
 
 		if (mode == 0) {
-			category = category;
+			// list mode keeps the counter that getQuote set
 		} else if (quote.equalsIgnoreCase(getApplicationContext().getString(R.string.no_favorites))) {
 			category = "";
 		} else {
@@ -627,10 +626,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				.getDefaultSharedPreferences(getBaseContext());
 		// Categories are stored joined with "#". An empty preference splits into a single empty
 		// string.
-		String cats_str = prefs.getString("cats", "");
-		String[] cats_arr = cats_str.split("#");
-
-		return cats_arr;
+		return prefs.getString("cats", "").split("#");
 	}
 
 	/**
@@ -651,8 +647,6 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 * author and category are left unchanged.
 	 */
 	public void getQuote(int type) {
-		Map<String, String[]> map = new HashMap<String, String[]>();
-
 		String[] cats = getCats();
 		if (cats.length == 0 || cats[0].equals(""))
 			cats = ListInfo.categories;
@@ -668,7 +662,6 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		int jindex = 0;
 		int sum = 0;
 		String title = "";
-		int count = 0;
 		// Each selected category keeps its 1-based file number and its count; iarr is consumed
 		// below, and iarr_beginning keeps the original counts.
 		for (int i = 0; i < ListInfo.categories.length; i++) {
@@ -683,7 +676,6 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					title += "#" + ListInfo.categories[i];
 					iindex++;
 					sum += getCountFromTitle(ListInfo.categories[i]);
-					count++;
 					break;
 				}
 			}
@@ -717,8 +709,6 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		String filename = "f"
 				+ Integer.toString(iarr_beginning[jindex][0]);
 
-		String[] category_arr = ListInfo.categories[jindex].split("-"); 
-		
 		// The title is the category name before its "(" with any " -" removed.
 		category_title = title.replace(" -", "");
 		
