@@ -288,7 +288,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			try {	
 				// The API 11 clipboard classes live in copyNew, which runs only on SDK 11 and up.
 				// Any failure is swallowed and no toast is shown.
-				if(Build.VERSION.SDK_INT < 11) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(
 					                  Context.CLIPBOARD_SERVICE);
 					clipboard.setText(quote);
@@ -304,7 +304,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		}
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void copyNew(String copy) {
 		android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(
                 Context.CLIPBOARD_SERVICE);
