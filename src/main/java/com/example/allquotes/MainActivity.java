@@ -297,7 +297,6 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				}
 				Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.copied),
 						Toast.LENGTH_LONG).show();
-				return;
 			} catch (Exception e) {
 				return;
 			}
@@ -372,15 +371,12 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			if (mDbHelper.isFavorite(quote)) {
 				mDbHelper.deleteFavorite(quote);
 				star.setImageResource(R.drawable.bstar);
-				return;
 			} else if (quote.length() > 0) {
 				// The category is stored as "author#title"; getPosQuote splits it on "#" to
 				// restore both.
 				mDbHelper.createTodo(author + "#" + category_title, quote);
 				star.setImageResource(R.drawable.bstar_a);
-				return;
 			}
-			return;
 		} catch (Exception e) {
 			return;
 		}
@@ -451,9 +447,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					sendIntent.putExtra(Intent.EXTRA_TEXT, quote);
 					sendIntent.setType("text/plain");
 					startActivity(sendIntent);
-					return;
 				}
-				return;
 			} catch (Exception e) {
 				return;
 			}
